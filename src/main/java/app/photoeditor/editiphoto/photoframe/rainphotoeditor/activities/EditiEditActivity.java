@@ -1092,7 +1092,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				if (position == mStickers.size() - 1) {
 					return;
 				}
-				app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView stickerTemp = (app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView) mStickers.remove(position);
+				StickerView stickerTemp = (StickerView) mStickers.remove(position);
 				mStickers.add(mStickers.size(), stickerTemp);
 			}
 		});
@@ -1131,7 +1131,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				if (position == mStickers.size() - 1) {
 					return;
 				}
-				app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView stickerTemp = (app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView) mStickers.remove(position);
+				StickerView stickerTemp = (StickerView) mStickers.remove(position);
 				mStickers.add(mStickers.size(), stickerTemp);
 			}
 		});
