@@ -1,0 +1,66 @@
+package app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.photoeditor.editiphoto.photoframe.rainphotoeditor.R;
+
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drag;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.returnResult;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.startNext;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.OpenPictureTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class EraseTest {
+
+	/** Taps icblur and strokes a finger across the middle of the erase screen's picture. */
+	static EditiEraseActivity strokeAcrossTheMiddle(EditiEditActivity editor) {
+		editor.findViewById(R.id.icblur).performClick();
+		EditiEraseActivity erase = startNext(editor, EditiEraseActivity.class);
+		View picture = erase.findViewById(R.id.ivpicture);
+		float y = picture.getHeight() / 2f;
+		drag(erase, picture, picture.getWidth() * 0.2f, y, picture.getWidth() * 0.8f, y);
+		return erase;
+	}
+
+	@Test
+	public void doneShowsThePictureErasedAlongTheStroke() throws Exception {
+		EditiEditActivity editor = open(photo(800, 600, Color.BLUE));
+		Bitmap before = shown(editor, R.id.ivphoto1);
+		EditiEraseActivity erase = strokeAcrossTheMiddle(editor);
+		erase.findViewById(R.id.btn_done).performClick();
+		returnResult(editor, erase);
+
+		Bitmap after = shown(editor, R.id.ivphoto1);
+		int w = after.getWidth(), h = after.getHeight();
+		assertEquals(before.getWidth(), w);
+		assertEquals(before.getHeight(), h);
+		for (int x = w / 4; x <= w * 3 / 4; x += w / 8) {
+			assertEquals(0, Color.alpha(after.getPixel(x, h / 2)));
+		}
+		assertEquals(before.getPixel(0, 0), after.getPixel(0, 0));
+		assertEquals(before.getPixel(w - 1, h - 1), after.getPixel(w - 1, h - 1));
+	}
+
+	@Test
+	public void backFromTheEraseScreenKeepsThePicture() throws Exception {
+		EditiEditActivity editor = open(photo(800, 600, Color.BLUE));
+		Bitmap before = shown(editor, R.id.ivphoto1);
+		EditiEraseActivity erase = strokeAcrossTheMiddle(editor);
+		erase.onBackPressed();
+		returnResult(editor, erase);
+
+		assertSame(before, shown(editor, R.id.ivphoto1));
+	}
+}
