@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.photoeditor.editiphoto.photoframe.rainphotoeditor.sticker.StickerGesture;
+
 /**
  * A caption or text sticker laid over the whole photo area. While it is focusable it shows four
  * corner handles: delete (top-left), edit (top-right, only with drawEdit), flip (bottom-left) and
@@ -19,13 +21,11 @@ import android.view.ViewGroup;
  * be reopened; the picture itself is the rendered text or caption.
  */
 public class StickerView extends View {
-	private static final int MODE_NONE = 0, MODE_DRAG = 1, MODE_SCALE = 2;
 	// Corner indexes into the mapped corner array (x, y pairs).
 	private static final int TOP_LEFT = 0, TOP_RIGHT = 2, BOTTOM_LEFT = 4, BOTTOM_RIGHT = 6;
 
 	private final boolean drawEdit;
 	private final Matrix matrix = new Matrix();
-	private final Matrix savedMatrix = new Matrix();
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float handleRadius, hitRadius;
@@ -33,8 +33,7 @@ public class StickerView extends View {
 	private boolean place, flipped, edit;
 	private String text = "", color, font;
 	private int align = 1, circle = 0;
-	private int mode = MODE_NONE;
-	private float lastX, lastY, centerX, centerY, startDist, startAngle;
+	private final StickerGesture gesture;
 
 	public StickerView(Context context, boolean drawEdit) {
 		super(context);
@@ -42,6 +41,7 @@ public class StickerView extends View {
 		float density = getResources().getDisplayMetrics().density;
 		handleRadius = 10 * density;
 		hitRadius = 20 * density;
+		gesture = new StickerGesture(matrix, hitRadius);
 		setFocusable(false);
 	}
 
@@ -170,54 +170,31 @@ public class StickerView extends View {
 					return true;
 				} else if (isInController((int) x, (int) y)) {
 					RectF rect = getContentRect();
-					centerX = rect.centerX();
-					centerY = rect.centerY();
-					startDist = Math.max((float) Math.hypot(x - centerX, y - centerY), hitRadius);
-					startAngle = angle(x, y);
-					savedMatrix.set(matrix);
-					mode = MODE_SCALE;
+					gesture.startScale(x, y, rect.centerX(), rect.centerY());
 					return true;
 				} else if (isInEdit((int) x, (int) y)) {
 					// The activity opens the text editor or colour picker.
-					mode = MODE_NONE;
+					gesture.stop();
 					return true;
 				} else if (isInFlip((int) x, (int) y)) {
 					flipped = !flipped;
-					mode = MODE_NONE;
+					gesture.stop();
 					invalidate();
 					return true;
 				} else if (getContentRect().contains(x, y)) {
-					lastX = x;
-					lastY = y;
-					mode = MODE_DRAG;
+					gesture.startDrag(x, y);
 					return true;
 				}
 				return false;
 			case MotionEvent.ACTION_MOVE:
-				if (mode == MODE_DRAG) {
-					matrix.postTranslate(x - lastX, y - lastY);
-					lastX = x;
-					lastY = y;
-					invalidate();
-				} else if (mode == MODE_SCALE) {
-					// The distance is kept above the hit radius so the picture cannot shrink away.
-					float scale = Math.max((float) Math.hypot(x - centerX, y - centerY), hitRadius) / startDist;
-					matrix.set(savedMatrix);
-					matrix.postScale(scale, scale, centerX, centerY);
-					matrix.postRotate(angle(x, y) - startAngle, centerX, centerY);
-					invalidate();
-				}
+				if (gesture.move(x, y)) invalidate();
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				mode = MODE_NONE;
+				gesture.stop();
 				return true;
 		}
 		return true;
-	}
-
-	private float angle(float x, float y) {
-		return (float) Math.toDegrees(Math.atan2(y - centerY, x - centerX));
 	}
 
 	public boolean isDrawedit() {

@@ -25,10 +25,7 @@ public class StickerView extends View {
 		void onTop(StickerView stickerView);
 	}
 
-	private static final int MODE_NONE = 0, MODE_DRAG = 1, MODE_SCALE = 2;
-
 	private final Matrix matrix = new Matrix();
-	private final Matrix savedMatrix = new Matrix();
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path framePath = new Path();
@@ -36,14 +33,14 @@ public class StickerView extends View {
 	private Bitmap bitmap;
 	private boolean placed, inEdit;
 	private OperationListener listener;
-	private int mode = MODE_NONE;
-	private float lastX, lastY, centerX, centerY, startDist, startAngle;
+	private final StickerGesture gesture;
 
 	public StickerView(Context context) {
 		super(context);
 		float density = getResources().getDisplayMetrics().density;
 		handleRadius = 10 * density;
 		hitRadius = 20 * density;
+		gesture = new StickerGesture(matrix, hitRadius);
 	}
 
 	public void setImageResource(int resId) {
@@ -137,21 +134,14 @@ public class StickerView extends View {
 				if (bitmap == null) return false;
 				float[] pts = corners();
 				if (inEdit && near(pts, 0, x, y)) {
-					mode = MODE_NONE;
+					gesture.stop();
 					if (listener != null) listener.onDeleteClick();
 					return true;
 				} else if (inEdit && near(pts, 4, x, y)) {
-					centerX = (pts[0] + pts[4]) / 2;
-					centerY = (pts[1] + pts[5]) / 2;
-					startDist = Math.max((float) Math.hypot(x - centerX, y - centerY), hitRadius);
-					startAngle = angle(x, y);
-					savedMatrix.set(matrix);
-					mode = MODE_SCALE;
+					gesture.startScale(x, y, (pts[0] + pts[4]) / 2, (pts[1] + pts[5]) / 2);
 					return true;
 				} else if (onPicture(x, y)) {
-					lastX = x;
-					lastY = y;
-					mode = MODE_DRAG;
+					gesture.startDrag(x, y);
 					bringToFront();
 					if (listener != null) {
 						if (!inEdit) listener.onEdit(this);
@@ -161,29 +151,13 @@ public class StickerView extends View {
 				}
 				return false;
 			case MotionEvent.ACTION_MOVE:
-				if (mode == MODE_DRAG) {
-					matrix.postTranslate(x - lastX, y - lastY);
-					lastX = x;
-					lastY = y;
-					invalidate();
-				} else if (mode == MODE_SCALE) {
-					// The distance is kept above the hit radius so the picture cannot shrink away.
-					float scale = Math.max((float) Math.hypot(x - centerX, y - centerY), hitRadius) / startDist;
-					matrix.set(savedMatrix);
-					matrix.postScale(scale, scale, centerX, centerY);
-					matrix.postRotate(angle(x, y) - startAngle, centerX, centerY);
-					invalidate();
-				}
+				if (gesture.move(x, y)) invalidate();
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				mode = MODE_NONE;
+				gesture.stop();
 				return true;
 		}
 		return true;
-	}
-
-	private float angle(float x, float y) {
-		return (float) Math.toDegrees(Math.atan2(y - centerY, x - centerX));
 	}
 }
