@@ -213,13 +213,14 @@ public class EditiEditActivity extends EditiBaseActivity {
 		// bmmain1 stays at load size for filtered previews.
 		bmmain = BitmapLoader.load (this, new int[] { 1440, 1440 }, new File (mIntent.getData().getPath()).getAbsolutePath ());
 		bmmain1 = BitmapLoader.load (this, new int[] { 1440, 1440 }, new File (mIntent.getData().getPath()).getAbsolutePath ());
-		// If loading fails, setup stops after the toast, and none of the views below is bound.
+		// If loading fails, the editor closes after the toast, and none of the views below is bound.
 		if (bmmain == null) {
 			try {
 				Toast.makeText (EditiEditActivity.this, "Couldn't handle this image, It has large size!", Toast.LENGTH_SHORT).show ();
 			} catch (Exception e) {
 				e.printStackTrace ();
 			}
+			finish ();
 			return;
 		} else {
 			// Wider images are scaled to screen width with the aspect kept. For example, 1440 x
@@ -1301,10 +1302,10 @@ public class EditiEditActivity extends EditiBaseActivity {
 		switch (requestCode) {
 			case REQUEDT_CODE_ADD_TEXT:
 				break;
-			// The text screen hands its result through the static textbitmap. It is read whatever
-			// the result code, and null means nothing is added.
+			// The text screen hands its result through the static textbitmap. It is read only on
+			// RESULT_OK, and null means nothing is added.
 			case 205:
-				if (EditiTextEditing_Activity.textbitmap != null){
+				if (resultCode == Activity.RESULT_OK && EditiTextEditing_Activity.textbitmap != null){
 					addStickerView(EditiTextEditing_Activity.textbitmap);
 				}
 				break;
@@ -2368,6 +2369,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 	 */
 	private void clickable (boolean mode) {
 		icframe.setClickable (mode);
+		overlay.setClickable (mode);
 		iceffect.setClickable (mode);
 		icsnap.setClickable (mode);
 		ictext.setClickable (mode);

@@ -20,6 +20,7 @@ import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixtur
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -42,9 +43,10 @@ public class OpenPictureTest {
 	}
 
 	@Test
-	public void anUnreadableFileShowsTheToast() throws Exception {
+	public void anUnreadableFileShowsTheToastAndClosesTheEditor() throws Exception {
 		File file = File.createTempFile("broken", ".jpg");
-		open(file);
+		EditiEditActivity editor = open(file);
 		assertEquals("Couldn't handle this image, It has large size!", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
 	}
 }

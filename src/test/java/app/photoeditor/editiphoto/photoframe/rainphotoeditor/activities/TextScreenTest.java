@@ -102,6 +102,14 @@ public class TextScreenTest {
 		View sticker = rlphoto.getChildAt(rlphoto.getChildCount() - 1);
 		assertTrue(sticker instanceof StickerView);
 		assertTrue(has(StickerDialogTest.drawn(sticker), Color.parseColor("#40ff8c")));
+
+		// Leaving the text screen again with its back arrow adds nothing.
+		int before = rlphoto.getChildCount();
+		editor.findViewById(R.id.ictext).performClick();
+		text = startNext(editor, EditiTextEditing_Activity.class);
+		click(R.id.next);
+		returnResult(editor, text);
+		assertEquals(before, rlphoto.getChildCount());
 	}
 
 	@Test
