@@ -210,7 +210,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 		widthScreen = DisplayUtil.getDisplayWidthPixels (this);
 
 		// The image is loaded twice. bmmain is scaled to screen width for display and blur, while
-		// bmmain1 stays at load size for filtered previews.
+		// bmmain1 stays at load size for filtered previews until an erase replaces it.
 		bmmain = BitmapLoader.load (this, new int[] { 1440, 1440 }, new File (mIntent.getData().getPath()).getAbsolutePath ());
 		bmmain1 = BitmapLoader.load (this, new int[] { 1440, 1440 }, new File (mIntent.getData().getPath()).getAbsolutePath ());
 		// If loading fails, the editor closes after the toast, and none of the views below is bound.
@@ -1310,12 +1310,13 @@ public class EditiEditActivity extends EditiBaseActivity {
 				}
 				break;
 		}
-		// The erased bitmap from the shared static field becomes the image in both gpuview and
-		// ivphoto1.
+		// The erased bitmap from the shared static field becomes the image in gpuview and
+		// ivphoto1, and bmmain1, the one that later effects and adjustments render from.
 		if (resultCode == Activity.RESULT_OK && requestCode == 1023) {
 			gpuview.setImage (EditiEraseActivity.bitmap1);
 			gpuview.requestRender();
 			ivphoto1.setImageBitmap (EditiEraseActivity.bitmap1);
+			bmmain1 = EditiEraseActivity.bitmap1;
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 1025) {
 			setResult (Activity.RESULT_OK);
 			finish ();
@@ -2532,8 +2533,8 @@ public class EditiEditActivity extends EditiBaseActivity {
 			if (check) {
 				gpuview.setFilter(group);
 				gpuview.requestRender ();
-				// The visible ivphoto1 is rendered again from bmmain1, the copy that was never
-				// scaled to screen width. gpuview is fed bmmain.
+				// The visible ivphoto1 is rendered again from bmmain1, the copy that was not
+				// scaled to screen width, or the erased picture. gpuview is fed bmmain.
 				ivphoto1.setImageBitmap (gpuview.getGPUImage ().getBitmapWithFilterApplied (bmmain1));
 			} else {
 				gpuview.setFilter(new NoneFilter());

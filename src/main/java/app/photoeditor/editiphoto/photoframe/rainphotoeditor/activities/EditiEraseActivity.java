@@ -31,6 +31,8 @@ public class EditiEraseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picture);
 		erased = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
+		// A copy of an opaque picture stays opaque; the erased spots must show what lies behind.
+		erased.setHasAlpha(true);
 		canvas = new Canvas(erased);
 		eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		eraser.setStyle(Paint.Style.STROKE);

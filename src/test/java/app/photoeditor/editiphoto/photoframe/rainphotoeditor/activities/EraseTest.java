@@ -2,6 +2,7 @@ package app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixtur
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.returnResult;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.startNext;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.EffectsAdjustTest.click;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.FramesOverlaysCaptionsTest.draw;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.OpenPictureTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -51,6 +54,23 @@ public class EraseTest {
 		}
 		assertEquals(before.getPixel(0, 0), after.getPixel(0, 0));
 		assertEquals(before.getPixel(w - 1, h - 1), after.getPixel(w - 1, h - 1));
+
+		// Through the window, the stroke in the photo's middle shows the frame behind the photo.
+		View photo = editor.findViewById(R.id.ivphoto1);
+		View window = editor.getWindow().getDecorView();
+		int[] at = new int[2];
+		photo.getLocationInWindow(at);
+		int x = at[0] + photo.getWidth() / 2, y = at[1] + photo.getHeight() / 2;
+		int erased = draw(window).getPixel(x, y);
+		photo.setVisibility(View.INVISIBLE);
+		assertEquals(draw(window).getPixel(x, y), erased);
+		photo.setVisibility(View.VISIBLE);
+
+		// An effect renders from the erased picture, so the stroke stays transparent.
+		click(editor, R.id.iceffect);
+		((RecyclerView) editor.findViewById(R.id.rvselect)).findViewWithTag("effects/thumb_effect_00003.jpg").performClick();
+		Bitmap effected = shown(editor, R.id.ivphoto1);
+		assertEquals(0, Color.alpha(effected.getPixel(effected.getWidth() / 2, effected.getHeight() / 2)));
 	}
 
 	@Test
