@@ -1986,6 +1986,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 									InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 									manager.showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
 								}
+								break;
 							} else if (sticker.isInFlip (touchX, touchY) && sticker.isFocusable ()) {
 								// FLIP
 								checkTouch = true;
@@ -2045,6 +2046,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 										firstTouch = true;
 										timetouch = System.currentTimeMillis ();
 									}
+									break;
 								}
 							}
 						}

@@ -31,6 +31,8 @@ public class StickerView extends View {
 	private final float handleRadius, hitRadius;
 	private Bitmap bitmap;
 	private boolean place, flipped, edit;
+	// Set when the caption becomes focusable: the press that selects it acts on no handle.
+	private boolean selecting;
 	private String text = "", color, font;
 	private int align = 1, circle = 0;
 	private final StickerGesture gesture;
@@ -89,6 +91,7 @@ public class StickerView extends View {
 	/** Focus shows or hides the handles. */
 	@Override
 	public void setFocusable(boolean focusable) {
+		selecting = focusable && !isFocusable();
 		super.setFocusable(focusable);
 		invalidate();
 	}
@@ -165,7 +168,9 @@ public class StickerView extends View {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				if (bitmap == null || !isFocusable()) return false;
-				if (isInDelete((int) x, (int) y)) {
+				if (selecting) {
+					selecting = false;
+				} else if (isInDelete((int) x, (int) y)) {
 					((ViewGroup) getParent()).removeView(this);
 					return true;
 				} else if (isInController((int) x, (int) y)) {
@@ -181,7 +186,8 @@ public class StickerView extends View {
 					gesture.stop();
 					invalidate();
 					return true;
-				} else if (getContentRect().contains(x, y)) {
+				}
+				if (getContentRect().contains(x, y)) {
 					gesture.startDrag(x, y);
 					return true;
 				}

@@ -92,7 +92,9 @@ public class FramesOverlaysCaptionsTest {
 		String asset = pick(editor, R.id.icabc, "texts", 0);
 		assertTrue(asset.startsWith("texts/"));
 		assertEquals(children + 1, rlphoto.getChildCount());
-		StickerView caption = (StickerView) rlphoto.getChildAt(children);
+		StickerView under = (StickerView) rlphoto.getChildAt(children);
+		pick(editor, R.id.icabc, "texts", 0);
+		StickerView caption = (StickerView) rlphoto.getChildAt(children + 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		RectF r = caption.getContentRect();
 		int left = (int) r.left, top = (int) r.top, w = (int) r.width(), h = (int) r.height();
@@ -101,9 +103,12 @@ public class FramesOverlaysCaptionsTest {
 		picture = BitmapProcessing.resizeBitmap(picture, 180, 180 * picture.getHeight() / picture.getWidth());
 		assertTrue(Bitmap.createBitmap(draw(caption), left, top, w, h).sameAs(picture));
 
-		// A tap on the body selects it.
-		tap(editor, rlphoto, r.centerX(), r.centerY());
+		// A tap on the body, within the delete handle's reach, selects the top caption and only that.
+		tap(editor, rlphoto, r.left + 13, r.top + 13);
 		assertTrue(caption.isFocusable());
+		assertFalse(under.isFocusable());
+		assertSame(rlphoto, caption.getParent());
+		assertTrue(Bitmap.createBitmap(draw(caption), left, top + 13, w, h - 26).sameAs(Bitmap.createBitmap(picture, 0, 13, w, h - 26)));
 
 		// Flip: the picture between the handle rows is drawn mirrored.
 		Bitmap before = draw(caption);
@@ -119,7 +124,7 @@ public class FramesOverlaysCaptionsTest {
 		assertTrue(changed);
 
 		// Edit: the colour list, and a picked colour recolours the caption.
-		tap(editor, rlphoto, r.right, r.top);
+		tap(editor, rlphoto, r.right - 13, r.top + 13);
 		RecyclerView list = editor.findViewById(R.id.rvselect);
 		assertTrue(list.getAdapter() instanceof EditiColorAdapter2);
 		String colour = click(list, 2);

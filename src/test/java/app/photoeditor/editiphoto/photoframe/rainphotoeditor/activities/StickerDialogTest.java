@@ -85,6 +85,12 @@ public class StickerDialogTest {
 		assertTrue(inEdit(sticker, cx, cy));
 		Bitmap b2 = BitmapFactory.decodeResource(editor.getResources(), R.drawable.b2);
 		assertTrue(Bitmap.createBitmap(drawn(sticker), cx - 40, cy - 40, 80, 80).sameAs(Bitmap.createBitmap(b2, 20, 20, 80, 80)));
+
+		// A tap on the photo beside it takes it out of edit; a drag there still moves the photo.
+		drag(editor, rlphoto, cx, cy + 100, cx, cy + 100);
+		assertFalse(inEdit(sticker, cx, cy));
+		drag(editor, rlphoto, cx, cy + 100, cx + 30, cy + 100);
+		assertEquals(30, editor.findViewById(R.id.ivphoto1).getTranslationX(), 0.5);
 	}
 
 	@Test
