@@ -2536,7 +2536,8 @@ public class EditiEditActivity extends EditiBaseActivity {
 				gpuview.setFilter(group);
 				gpuview.requestRender ();
 				// The visible ivphoto1 is rendered again from bmmain1, the copy that was not
-				// scaled to screen width, or the erased picture. gpuview is fed bmmain.
+				// scaled to screen width, or the erased picture. gpuview holds bmmain or the
+				// erased picture.
 				ivphoto1.setImageBitmap (gpuview.getGPUImage ().getBitmapWithFilterApplied (bmmain1));
 			} else {
 				gpuview.setFilter(new NoneFilter());
