@@ -17,7 +17,8 @@ import app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.DisplayUtil;
 
 /**
  * Erases round spots of the picture in bitmap1 along the finger's stroke, on a copy. Done puts the
- * copy into bitmap1 and answers RESULT_OK; back leaves bitmap1 as it was.
+ * copy into bitmap1 and answers RESULT_OK; back leaves bitmap1 as it was. With no picture in
+ * bitmap1 (all of it was erased before) there is nothing to erase, and the screen closes at once.
  */
 public class EditiEraseActivity extends AppCompatActivity {
 	public static Bitmap bitmap1;
@@ -29,6 +30,10 @@ public class EditiEraseActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (bitmap1 == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_picture);
 		erased = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
 		// A copy of an opaque picture stays opaque; the erased spots must show what lies behind.

@@ -1,5 +1,6 @@
 package app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,10 @@ import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.E
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.FramesOverlaysCaptionsTest.draw;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.OpenPictureTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -82,5 +86,27 @@ public class EraseTest {
 		returnResult(editor, erase);
 
 		assertSame(before, shown(editor, R.id.ivphoto1));
+	}
+
+	@Test
+	public void theEraseToolClosesAtOnceWhenThePictureIsAllErased() throws Exception {
+		EditiEditActivity editor = open(photo(800, 600, Color.BLUE));
+		editor.findViewById(R.id.icblur).performClick();
+		EditiEraseActivity erase = startNext(editor, EditiEraseActivity.class);
+		View picture = erase.findViewById(R.id.ivpicture);
+		for (int y = 0; y <= picture.getHeight(); y += 4) {
+			drag(erase, picture, 0, y, picture.getWidth(), y);
+		}
+		erase.findViewById(R.id.btn_done).performClick();
+		returnResult(editor, erase);
+		Bitmap empty = shown(editor, R.id.ivphoto1);
+
+		editor.findViewById(R.id.icblur).performClick();
+		EditiEraseActivity again = startNext(editor, EditiEraseActivity.class);
+		assertTrue(again.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+		returnResult(editor, again);
+		assertFalse(editor.isFinishing());
+		assertSame(empty, shown(editor, R.id.ivphoto1));
 	}
 }
