@@ -64,6 +64,13 @@ public final class EditorFixture {
 		touch(activity, view, MotionEvent.ACTION_UP, x2, y2);
 	}
 
+	/** What the view draws, at its own size. */
+	public static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	/** Starts the screen that the activity last started, with the intent it was given. */
 	public static <T extends Activity> T startNext(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;

@@ -14,12 +14,12 @@ import org.robolectric.annotation.Config;
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.R;
 
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drag;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drawn;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.returnResult;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.startNext;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.EffectsAdjustTest.click;
-import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.FramesOverlaysCaptionsTest.draw;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.OpenPictureTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +65,9 @@ public class EraseTest {
 		int[] at = new int[2];
 		photo.getLocationInWindow(at);
 		int x = at[0] + photo.getWidth() / 2, y = at[1] + photo.getHeight() / 2;
-		int erased = draw(window).getPixel(x, y);
+		int erased = drawn(window).getPixel(x, y);
 		photo.setVisibility(View.INVISIBLE);
-		assertEquals(draw(window).getPixel(x, y), erased);
+		assertEquals(drawn(window).getPixel(x, y), erased);
 		photo.setVisibility(View.VISIBLE);
 
 		// An effect renders from the erased picture, so the stroke stays transparent.

@@ -1,7 +1,6 @@
 package app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import app.photoeditor.editiphoto.photoframe.rainphotoeditor.bitmap.BitmapLoader
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.bitmap.BitmapProcessing;
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView;
 
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drawn;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.touch;
@@ -53,12 +53,6 @@ public class FramesOverlaysCaptionsTest {
 
 	static boolean showsAsset(EditiEditActivity editor, int id, String asset) {
 		return shown(editor, id).sameAs(BitmapLoader.loadFromAsset(editor, new int[]{1440, 1440}, asset));
-	}
-
-	static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	static void tap(EditiEditActivity editor, View rlphoto, float x, float y) {
@@ -101,19 +95,19 @@ public class FramesOverlaysCaptionsTest {
 		// The picture, half the screen wide, is centred.
 		Bitmap picture = BitmapLoader.loadFromAsset(editor, new int[]{720, 720}, asset);
 		picture = BitmapProcessing.resizeBitmap(picture, 180, 180 * picture.getHeight() / picture.getWidth());
-		assertTrue(Bitmap.createBitmap(draw(caption), left, top, w, h).sameAs(picture));
+		assertTrue(Bitmap.createBitmap(drawn(caption), left, top, w, h).sameAs(picture));
 
 		// A tap on the body, within the delete handle's reach, selects the top caption and only that.
 		tap(editor, rlphoto, r.left + 13, r.top + 13);
 		assertTrue(caption.isFocusable());
 		assertFalse(under.isFocusable());
 		assertSame(rlphoto, caption.getParent());
-		assertTrue(Bitmap.createBitmap(draw(caption), left, top + 13, w, h - 26).sameAs(Bitmap.createBitmap(picture, 0, 13, w, h - 26)));
+		assertTrue(Bitmap.createBitmap(drawn(caption), left, top + 13, w, h - 26).sameAs(Bitmap.createBitmap(picture, 0, 13, w, h - 26)));
 
 		// Flip: the picture between the handle rows is drawn mirrored.
-		Bitmap before = draw(caption);
+		Bitmap before = drawn(caption);
 		tap(editor, rlphoto, r.left, r.bottom);
-		Bitmap after = draw(caption);
+		Bitmap after = drawn(caption);
 		boolean changed = false;
 		for (int y = top + 13; y < top + h - 13; y++) {
 			for (int x = left; x < left + w; x++) {
@@ -128,7 +122,7 @@ public class FramesOverlaysCaptionsTest {
 		RecyclerView list = editor.findViewById(R.id.rvselect);
 		assertTrue(list.getAdapter() instanceof EditiColorAdapter2);
 		String colour = click(list, 2);
-		assertEquals(Color.parseColor(colour), draw(caption).getPixel((int) r.centerX(), (int) r.centerY()));
+		assertEquals(Color.parseColor(colour), drawn(caption).getPixel((int) r.centerX(), (int) r.centerY()));
 
 		// Delete handle (top-left).
 		tap(editor, rlphoto, r.left, r.top);

@@ -3,7 +3,6 @@ package app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +24,7 @@ import app.photoeditor.editiphoto.photoframe.rainphotoeditor.R;
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.sticker.StickerView;
 
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drag;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drawn;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.touch;
@@ -48,13 +48,6 @@ public class StickerDialogTest {
 		rlphoto = editor.findViewById(R.id.rlphoto);
 		cx = rlphoto.getWidth() / 2;
 		cy = rlphoto.getHeight() / 2;
-	}
-
-	/** What the view draws, at its own size. */
-	static Bitmap drawn(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	/** Whether the sticker, a 120 px picture whose centre is at (x, y), shows its delete handle. */

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.R;
 import app.photoeditor.editiphoto.photoframe.rainphotoeditor.sticker.StickerView;
 
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.drawn;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.returnResult;
@@ -101,7 +102,7 @@ public class TextScreenTest {
 		assertTrue(has(bitmap, Color.parseColor("#40ff8c")));
 		View sticker = rlphoto.getChildAt(rlphoto.getChildCount() - 1);
 		assertTrue(sticker instanceof StickerView);
-		assertTrue(has(StickerDialogTest.drawn(sticker), Color.parseColor("#40ff8c")));
+		assertTrue(has(drawn(sticker), Color.parseColor("#40ff8c")));
 
 		// Leaving the text screen again with its back arrow adds nothing.
 		int before = rlphoto.getChildCount();
