@@ -1688,10 +1688,10 @@ public class EditiEditActivity extends EditiBaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 				File file = new File (fileGallery.getAbsolutePath() + File.separator + fileName);
 				file.createNewFile();
-				FileOutputStream fileOutputStream = new FileOutputStream (file);
-				fileOutputStream.write(byteArrayOutputStream.toByteArray());
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try (FileOutputStream fileOutputStream = new FileOutputStream (file)) {
+					fileOutputStream.write(byteArrayOutputStream.toByteArray());
+					fileOutputStream.flush();
+				}
 				photopath = fileGallery.getAbsolutePath() + File.separator + fileName;
 				try {
 					// A failure to add the file to the gallery does not fail the save.

@@ -68,7 +68,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
 
     HorizontalListView shadowColorList;
 
-    public static EditText et_text;
+    public EditText et_text;
 
     public static int color_s;
 
@@ -167,6 +167,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
     }
 
     public void color_model(){
+        colors.clear();
         colors.add("#dc40ff");
         colors.add("#40ff8c");
         colors.add("#ff4a40");
@@ -180,6 +181,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
     }
 
     public void shadow_color(){
+        shadowColors.clear();
         shadowColors.add("#4aff40");
         shadowColors.add("#ffcf40");
         shadowColors.add("#ff8940");
@@ -552,13 +554,13 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
     class ShadowAlphaListener implements SeekBar.OnSeekBarChangeListener {
 
         /**
-         * Each drag replaces the whole shadow layer with fixed values, overwriting any preset or
-         * color chosen earlier.
+         * Each drag replaces the whole shadow layer with fixed values and a black shadow whose
+         * alpha is the progress, overwriting any preset or color chosen earlier.
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
             letterSpacingSeek.setMax(1);
-            et_text.setShadowLayer(1.3f,4,4,i); // text shadow prop---------------------------
+            et_text.setShadowLayer(1.3f,4,4,Color.argb(i, 0, 0, 0)); // text shadow prop---------------------------
         }
 
         @Override

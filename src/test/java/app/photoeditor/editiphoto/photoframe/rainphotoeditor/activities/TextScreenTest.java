@@ -114,9 +114,11 @@ public class TextScreenTest {
 	}
 
 	@Test
-	public void theSizeBarSetsPixelsAndEachToolShowsOnlyItsPanel() {
+	public void theSizeAndShadowBarsSetTheTextAndEachToolShowsOnlyItsPanel() {
 		((SeekBar) text.findViewById(R.id.f_size_seek)).setProgress(60);
 		assertEquals(60f, et.getTextSize(), 0);
+		((SeekBar) text.findViewById(R.id.seek_sw)).setProgress(200);
+		assertEquals(Color.argb(200, 0, 0, 0), et.getShadowColor());
 
 		int[] buttons = {R.id.btn_font, R.id.btn_color, R.id.btn_style, R.id.btn_formet};
 		int[] panels = {R.id.rl_t_list_font, R.id.rl_t_grid_shader_color, R.id.rl_style, R.id.rl_t_format};
