@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.open;
 import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.photo;
-import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.EditorFixture.touch;
+import static app.photoeditor.editiphoto.photoframe.rainphotoeditor.activities.FramesOverlaysCaptionsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,8 +91,7 @@ public class EffectsAdjustTest {
 		assertEquals(R.drawable.ic_done, shadowOf(toolbar.getMenu().findItem(R.id.menu_save).getIcon()).getCreatedFromResId());
 		// The tool icons, Overlay among them, are off while adjusting.
 		View overlay = editor.findViewById(R.id.overlay);
-		touch(editor, overlay, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(editor, overlay, MotionEvent.ACTION_UP, 5, 5);
+		tap(editor, overlay, 5, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(editor.getString(R.string.editexposure), text(editor, R.id.toolbar_title));
 
