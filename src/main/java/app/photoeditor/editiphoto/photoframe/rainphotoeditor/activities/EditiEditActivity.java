@@ -126,7 +126,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 	private EditiColorAdapter2 colorAdapter2;
 	private EditiStickerAdapter stickerAdapter;
 	private long timetouch;
-	private String fontsample, colorsample, textsample, rid, savePath;
+	private String fontsample, colorsample, textsample, overlayName, savePath;
 	private String[] listItem;
 	private String[] listfont;
 	private boolean checkTouch;
@@ -170,11 +170,11 @@ public class EditiEditActivity extends EditiBaseActivity {
 	private int mToolbarColor;
 	private int mToolbarWidgetColor;
 	private String mToolbarTitle;
-	private Drawable menuItemCropIconDone;
-	private Drawable menuItemCropIconSave;
-	private MenuItem menuItemCrop;
+	private Drawable menuItemIconDone;
+	private Drawable menuItemIconSave;
+	private MenuItem menuItemSave;
 	private int mToolBarHeight;
-	private static final int REQUEDT_CODE_ADD_TEXT = 7;
+	private static final int REQUEST_CODE_ADD_TEXT = 7;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,13 +231,13 @@ public class EditiEditActivity extends EditiBaseActivity {
 
 		// mutate() gives this drawable its own state, so the tint does not reach other users of
 		// the same resource.
-		menuItemCropIconDone = ContextCompat.getDrawable (this, R.drawable.ic_done);
-		menuItemCropIconDone.mutate ();
-		menuItemCropIconDone.setColorFilter (mToolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
+		menuItemIconDone = ContextCompat.getDrawable (this, R.drawable.ic_done);
+		menuItemIconDone.mutate ();
+		menuItemIconDone.setColorFilter (mToolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
 
-		menuItemCropIconSave = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_save);
-		menuItemCropIconSave.mutate ();
-		menuItemCropIconSave.setColorFilter (mToolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
+		menuItemIconSave = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_save);
+		menuItemIconSave.mutate ();
+		menuItemIconSave.setColorFilter (mToolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
 
 		rlphoto = (RelativeLayout) findViewById (R.id.rlphoto);
 		// The photo area is a square with the screen width on each side, centred in its parent.
@@ -364,9 +364,9 @@ public class EditiEditActivity extends EditiBaseActivity {
 				llchange.setVisibility (View.VISIBLE);
 				rlslider.setVisibility (View.VISIBLE);
 
-				// menuItemCrop is assigned in onCreateOptionsMenu, so this relies on the menu
+				// menuItemSave is assigned in onCreateOptionsMenu, so this relies on the menu
 				// having been created.
-				menuItemCrop.setIcon (menuItemCropIconDone);
+				menuItemSave.setIcon (menuItemIconDone);
 
 				clickable(false);
 			}
@@ -1300,7 +1300,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult (requestCode, resultCode, data);
 		switch (requestCode) {
-			case REQUEDT_CODE_ADD_TEXT:
+			case REQUEST_CODE_ADD_TEXT:
 				break;
 			// The text screen hands its result through the static textbitmap. It is read only on
 			// RESULT_OK, and null means nothing is added.
@@ -1413,9 +1413,9 @@ public class EditiEditActivity extends EditiBaseActivity {
 					else if (nameitem.contains ("text_")) addABC (nameitem);
 					else if (nameitem.contains ("snap_")) addSnap (nameitem);
 					else if (nameitem.contains ("ol_")) {
-						// rid keeps the last overlay name that was chosen.
-						rid = nameitem;
-						addover (rid);
+						// overlayName keeps the last one that was chosen.
+						overlayName = nameitem;
+						addover (overlayName);
 					}
 				}
 			}
@@ -1445,8 +1445,8 @@ public class EditiEditActivity extends EditiBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_activity, menu);
-		menuItemCrop = menu.findItem(R.id.menu_save);
-		menuItemCrop.setIcon(menuItemCropIconSave);
+		menuItemSave = menu.findItem(R.id.menu_save);
+		menuItemSave.setIcon(menuItemIconSave);
 		return true;
 	}
 	@Override
@@ -1561,7 +1561,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 			clickable (true);
 		}
 		// The sub-mode icon is replaced by the save icon once the mode has closed.
-		menuItemCrop.setIcon(menuItemCropIconSave);
+		menuItemSave.setIcon(menuItemIconSave);
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -1578,7 +1578,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				rltext.setVisibility(View.GONE);
 				toolbarTitle.setText(getResources().getString(R.string.editphoto));
 				clickable(true);
-				menuItemCrop.setIcon(menuItemCropIconSave);
+				menuItemSave.setIcon(menuItemIconSave);
 				// Returning without super.onKeyDown keeps the key away from the default back
 				// handling, so the activity stays open.
 				return false;
@@ -1588,7 +1588,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				ivblur.setVisibility(View.GONE);
 				toolbarTitle.setText(getResources().getString(R.string.editphoto));
 				clickable(true);
-				menuItemCrop.setIcon(menuItemCropIconSave);
+				menuItemSave.setIcon(menuItemIconSave);
 				return false;
 			} else if (kindEdit == 3) {
 				// Back in adjust mode discards the session in the same way as the cancel branch of
@@ -1609,7 +1609,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				rlslider.setVisibility(View.GONE);
 				toolbarTitle.setText(getResources().getString(R.string.editphoto));
 				clickable(true);
-				menuItemCrop.setIcon(menuItemCropIconSave);
+				menuItemSave.setIcon(menuItemIconSave);
 				return false;
 			}
 		}
@@ -1788,17 +1788,17 @@ public class EditiEditActivity extends EditiBaseActivity {
 	 * 360 on a 1080 px screen becomes 540 x 270, and 360 x 720 becomes 270 x 540.
 	 */
 	private void addStickerItem (String name) {
-		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView frameLayout = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, false);
+		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView sticker = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, false);
 		RelativeLayout.LayoutParams layout_frame = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout_frame.addRule (RelativeLayout.ALIGN_BOTTOM, R.id.image);
 		layout_frame.addRule (RelativeLayout.ALIGN_TOP, R.id.image);
-		rlphoto.addView (frameLayout, layout_frame);
+		rlphoto.addView (sticker, layout_frame);
 		// Removing "thumb_" loads the full asset that the thumbnail stands for.
 		Bitmap bitmap = BitmapLoader.loadFromAsset(this, new int[]{720, 720}, name.replace("thumb_", ""));
 		if (bitmap.getWidth() >= bitmap.getHeight ()) bitmap = BitmapProcessing.resizeBitmap (bitmap, widthScreen / 2, bitmap.getHeight() * (widthScreen / 2) / bitmap.getWidth() );
 		else bitmap = BitmapProcessing.resizeBitmap (bitmap, bitmap.getWidth () * (widthScreen / 2) / bitmap.getHeight(),  widthScreen / 2);
-		frameLayout.setWaterMark(bitmap, true);
-		frameLayout.setTag (name);
+		sticker.setWaterMark(bitmap, true);
+		sticker.setTag (name);
 	}
 
 	private void addFrame (String name) {
@@ -1810,30 +1810,30 @@ public class EditiEditActivity extends EditiBaseActivity {
 	}
 
 	private void addABC (String namePNG) {
-		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView frameLayout = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, true);
+		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView sticker = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, true);
 		RelativeLayout.LayoutParams layout_frame = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout_frame.addRule (RelativeLayout.ALIGN_BOTTOM, R.id.image);
 		layout_frame.addRule (RelativeLayout.ALIGN_TOP, R.id.image);
-		rlphoto.addView (frameLayout, layout_frame);
+		rlphoto.addView (sticker, layout_frame);
 		Bitmap bitmap = BitmapLoader.loadFromAsset(this, new int[]{720, 720}, namePNG.replace("thumb_", ""));
 		if (bitmap.getWidth() >= bitmap.getHeight ()) bitmap = BitmapProcessing.resizeBitmap (bitmap, widthScreen / 2, bitmap.getHeight() * (widthScreen / 2) / bitmap.getWidth() );
 		else bitmap = BitmapProcessing.resizeBitmap (bitmap, bitmap.getWidth () * (widthScreen / 2) / bitmap.getHeight(),  widthScreen / 2);
-		frameLayout.setWaterMark(bitmap, true);
-		frameLayout.setTag (namePNG);
+		sticker.setWaterMark(bitmap, true);
+		sticker.setTag (namePNG);
 	}
 
 	private void addSnap (String namePNG) {
-		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView frameLayout = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, false);
+		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView sticker = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, false);
 		RelativeLayout.LayoutParams layout_frame = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout_frame.addRule (RelativeLayout.ALIGN_BOTTOM, R.id.image);
 		layout_frame.addRule (RelativeLayout.ALIGN_TOP, R.id.image);
-		rlphoto.addView (frameLayout, layout_frame);
+		rlphoto.addView (sticker, layout_frame);
 		// Snap assets are loaded under their own name, with no "thumb_" stripped.
 		Bitmap bitmap = BitmapLoader.loadFromAsset (this, new int[]{512, 512}, namePNG);
 		if (bitmap.getWidth() >= bitmap.getHeight ()) bitmap = BitmapProcessing.resizeBitmap (bitmap, widthScreen / 2, bitmap.getHeight() * (widthScreen / 2) / bitmap.getWidth() );
 		else bitmap = BitmapProcessing.resizeBitmap (bitmap, bitmap.getWidth () * (widthScreen / 2) / bitmap.getHeight(),  widthScreen / 2);
-		frameLayout.setWaterMark(bitmap, true);
-		frameLayout.setTag (namePNG);
+		sticker.setWaterMark(bitmap, true);
+		sticker.setTag (namePNG);
 	}
 
 	/**
@@ -1841,18 +1841,18 @@ public class EditiEditActivity extends EditiBaseActivity {
 	 * editor.
 	 */
 	private void addText(Bitmap bitmap) {
-		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView frameLayout = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, true);
+		app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView sticker = new app.photoeditor.editiphoto.photoframe.rainphotoeditor.other.StickerView (EditiEditActivity.this, true);
 		RelativeLayout.LayoutParams layout_frame = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout_frame.addRule (RelativeLayout.ALIGN_BOTTOM, R.id.image);
 		layout_frame.addRule (RelativeLayout.ALIGN_TOP, R.id.image);
-		rlphoto.addView(frameLayout, layout_frame);
-		frameLayout.setWaterMark(bitmap, true);
-		frameLayout.setTag("text");
-		frameLayout.setColor(colorsample);
-		frameLayout.setFont(fontsample);
-		frameLayout.setText (textsample);
-		frameLayout.setAlign ((Integer) ivalign.getTag ());
-		frameLayout.setCircle ((Integer) ivcircle.getTag ());
+		rlphoto.addView(sticker, layout_frame);
+		sticker.setWaterMark(bitmap, true);
+		sticker.setTag("text");
+		sticker.setColor(colorsample);
+		sticker.setFont(fontsample);
+		sticker.setText (textsample);
+		sticker.setAlign ((Integer) ivalign.getTag ());
+		sticker.setCircle ((Integer) ivcircle.getTag ());
 	}
 
 	/**
@@ -1952,7 +1952,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 									// leaving.
 									kindEdit = 1;
 									sticker.setEdit(true);
-									menuItemCrop.setIcon(menuItemCropIconDone);
+									menuItemSave.setIcon(menuItemIconDone);
 									rltext.setVisibility(View.VISIBLE);
 									rvtext.setVisibility(View.GONE);
 									edtext.setVisibility(View.VISIBLE);
@@ -2014,7 +2014,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 											toolbarTitle.setText(getResources().getString(R.string.edittext));
 											kindEdit = 1;
 											sticker.setEdit(true);
-											menuItemCrop.setIcon(menuItemCropIconDone);
+											menuItemSave.setIcon(menuItemIconDone);
 											rltext.setVisibility(View.VISIBLE);
 											rvtext.setVisibility(View.GONE);
 											edtext.setVisibility(View.VISIBLE);

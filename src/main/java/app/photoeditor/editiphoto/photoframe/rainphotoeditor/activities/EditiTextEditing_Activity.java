@@ -54,7 +54,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
     public static float shadowRadius;
     public static float dx;
     public static float dy;
-    public static int intvalue1;
+    public static int shadowColor;
 
     SeekBar letterSpacingSeek;
     SeekBar shadowWidthSeek;
@@ -74,7 +74,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
 
     public static String typeface;
     public static Typeface mtypeFace;
-    public static String font_s;
+    public static String text_s;
     public static Bitmap textbitmap;
 
     TextView shadowText1;
@@ -289,13 +289,13 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
 
         });
 
-        // The save handler passes its result through the static fields font_s and textbitmap
+        // The save handler passes its result through the static fields text_s and textbitmap
         // rather than through an Intent, so the caller reads them after RESULT_OK.
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                font_s = et_text.getText().toString();
-                finalText.setText(font_s);
+                text_s = et_text.getText().toString();
+                finalText.setText(text_s);
                 // The background is cleared and the cursor hidden before the snapshot is taken.
                 // Otherwise both would be drawn into the bitmap, and cropToContent would keep the
                 // whole opaque background instead of trimming to the text.
@@ -439,17 +439,17 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The chosen shadow color is saved in intvalue1 and applied using the current
+                // The chosen shadow color is saved in shadowColor and applied using the current
                 // radius and offsets. A preset that is picked later keeps this color.
-                intvalue1 = Color.parseColor(shadowColors.get(i));
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1);
+                shadowColor = Color.parseColor(shadowColors.get(i));
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor);
             }
         }
 
         /**
          * Each preset copies the radius and offsets from its sample TextView, which carries the
-         * shadow defined for it, and applies them with the color saved in intvalue1. Until a color
-         * is picked, intvalue1 is 0, a transparent color, so no shadow shows.
+         * shadow defined for it, and applies them with the color saved in shadowColor. Until a color
+         * is picked, shadowColor is 0, a transparent color, so no shadow shows.
          */
         class ShadowPreset1Listener implements View.OnClickListener {
 
@@ -460,8 +460,8 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dx = shadowText1.getShadowDx();
                 dy = shadowText1.getShadowDy();
                 shadowRadius = shadowText1.getShadowRadius();
-                color_s = intvalue1;
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                color_s = shadowColor;
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -473,7 +473,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText2.getShadowDy();
                 shadowRadius = shadowText2.getShadowRadius();
                 color_s = shadowText2.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -485,7 +485,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText3.getShadowDy();
                 shadowRadius = shadowText3.getShadowRadius();
                 color_s = shadowText3.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -497,7 +497,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText4.getShadowDy();
                 shadowRadius = shadowText4.getShadowRadius();
                 color_s = shadowText4.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -509,7 +509,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText5.getShadowDy();
                 shadowRadius = shadowText5.getShadowRadius();
                 color_s = shadowText5.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -521,7 +521,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText6.getShadowDy();
                 shadowRadius = shadowText6.getShadowRadius();
                 color_s = shadowText6.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -533,7 +533,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText7.getShadowDy();
                 shadowRadius = shadowText7.getShadowRadius();
                 color_s = shadowText7.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
@@ -545,7 +545,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 dy = shadowText8.getShadowDy();
                 shadowRadius = shadowText8.getShadowRadius();
                 color_s = shadowText8.getShadowColor();
-                et_text.setShadowLayer(shadowRadius,dx,dy,intvalue1); // text shadow prop---------------------------
+                et_text.setShadowLayer(shadowRadius,dx,dy,shadowColor); // text shadow prop---------------------------
             }
         }
 
