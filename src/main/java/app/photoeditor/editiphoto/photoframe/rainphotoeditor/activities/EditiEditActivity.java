@@ -562,7 +562,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				rvtext.setVisibility (View.VISIBLE);
 				edtext.setVisibility (View.GONE);
 				closeKeyboard();
-				rvtext.setLayoutManager (new LinearLayoutManager(EditiEditActivity.this, 0, false));
+				rvtext.setLayoutManager (new LinearLayoutManager(EditiEditActivity.this, LinearLayoutManager.HORIZONTAL, false));
 				loadFont ();
 			}
 		});
@@ -575,7 +575,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				rvtext.setVisibility (View.VISIBLE);
 				edtext.setVisibility (View.GONE);
 				closeKeyboard();
-				rvtext.setLayoutManager (new LinearLayoutManager (EditiEditActivity.this, 0, false));
+				rvtext.setLayoutManager (new LinearLayoutManager (EditiEditActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
 				EditiColorAdapter colorAdapter = new EditiColorAdapter (listColor, EditiEditActivity.this);
 				rvtext.setAdapter (colorAdapter);
@@ -1093,7 +1093,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				if (position == mStickers.size() - 1) {
 					return;
 				}
-				StickerView stickerTemp = (StickerView) mStickers.remove(position);
+				View stickerTemp = mStickers.remove(position);
 				mStickers.add(mStickers.size(), stickerTemp);
 			}
 		});
@@ -1132,7 +1132,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 				if (position == mStickers.size() - 1) {
 					return;
 				}
-				StickerView stickerTemp = (StickerView) mStickers.remove(position);
+				View stickerTemp = mStickers.remove(position);
 				mStickers.add(mStickers.size(), stickerTemp);
 			}
 		});
@@ -1495,7 +1495,6 @@ public class EditiEditActivity extends EditiBaseActivity {
 									child.setAlign((Integer) ivalign.getTag());
 									child.setCircle((Integer) ivcircle.getTag());
 									child.setWaterMark(bitmap, false);
-									haveEdited = true;
 									break;
 								}
 							}
@@ -2454,7 +2453,7 @@ public class EditiEditActivity extends EditiBaseActivity {
 
 	private void gpuEffect () {
 		try {
-			Boolean check = false;
+			boolean check = false;
 			GPUImageFilterGroup group = new GPUImageFilterGroup();
 			if (exposure != 6) {
 				check = true;

@@ -113,11 +113,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
         // The bounds start inverted, with the minimums at the full size and the maximums at -1.
         // The first visible pixel therefore sets all four at once, and a bitmap with no visible
         // pixel keeps them inverted.
-        int smallX=0, largeX=0, smallY=0, largeY=0;
-        smallX = imgWidth;
-        smallY = imgHeight;
-        largeX = -1;
-        largeY = -1;
+        int smallX = imgWidth, largeX = -1, smallY = imgHeight, largeY = -1;
         for(int i=0;i<bmp.getHeight();i++){
             for(int j=0;j<bmp.getWidth();j++){
                 // Shifting right by 24 and masking with 0xFF isolates the alpha byte of the ARGB
@@ -141,8 +137,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
         } else {
             // Both ends are inclusive, hence the +1. For example, visible columns 3 through 7 give
             // a width of 7 - 3 + 1 = 5.
-            Bitmap bo = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-            return bo;
+            return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
         }
     }
 
@@ -237,8 +232,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
         // do not fire the listeners.
         fontSizeSeek.setProgress(30);
 
-        // Progress runs from 0 to 225. ShadowAlphaListener passes it straight to setShadowLayer as
-        // the color int.
+        // Progress runs from 0 to 225. ShadowAlphaListener uses it as the alpha of a black shadow.
         shadowWidthSeek.setMax(225);
         shadowWidthSeek.setProgress(10);
         shadowWidthSeek.setOnSeekBarChangeListener(new ShadowAlphaListener());
@@ -274,7 +268,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 // The progress value is used as a size in raw pixels, not scaled pixels. The
                 // starting progress of 30 therefore gives 30px text whatever the screen density
                 // is.
-                et_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, i * 1.0f);
+                et_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
             }
 
             @Override
@@ -301,11 +295,8 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
                 // whole opaque background instead of trimming to the text.
                 et_text.setBackgroundColor(Color.TRANSPARENT);
                 et_text.setCursorVisible(false);
-                Bitmap textBit = loadBitmapFromView(et_text);
-                // textbitmap is first set to the uncropped snapshot and then replaced by the
-                // cropped result, which may be null.
-                textbitmap = textBit;
-                textbitmap = cropToContent(textBit);
+                // The cropped snapshot may be null.
+                textbitmap = cropToContent(loadBitmapFromView(et_text));
                 setResult(RESULT_OK);
                 finish();
             }
@@ -582,7 +573,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-            et_text.setShadowLayer(1.3f,1.0f * i,4,Color.BLACK * i); // text shadow prop---------------------------
+            et_text.setShadowLayer(1.3f,i,4,Color.BLACK * i); // text shadow prop---------------------------
         }
 
         @Override
@@ -604,7 +595,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-            et_text.setShadowLayer(1.3f,3,1.0f * i,Color.BLACK * i); // text shadow prop---------------------------
+            et_text.setShadowLayer(1.3f,3,i,Color.BLACK * i); // text shadow prop---------------------------
         }
 
         @Override
@@ -626,7 +617,7 @@ public class EditiTextEditing_Activity extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= 1) {
 
-                et_text.setLetterSpacing(i * 1.0f);
+                et_text.setLetterSpacing(i);
             }
         }
 
